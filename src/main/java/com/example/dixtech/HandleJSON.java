@@ -126,23 +126,24 @@ public class HandleJSON {
             ArrayList<String> type = new ArrayList<String>();
 
             JSONObject actor =null ;
+            JSONObject mp4Medium = null;//the format that is both mp4 and medium
                 System.out.println("In play similer video 1 ");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     actor = jsonArray.getJSONObject(i);
                     quality.add(actor.getString("quality"));
                     type.add(actor.getString("type"));
+                    if (mp4Medium == null && actor.getString("type").equals("video/mp4") && actor.getString("quality").equals("medium")) mp4Medium = actor;
                     System.out.println("In play similer video 2 ");
                 }
 
                 System.out.println("Quality for similer video" + quality);
                 System.out.println("Types of similer video" + type);
 
-                // The contains checks look across all formats, but actor is the last element of
-                // the array, so the url taken may belong to a format other than mp4 medium. An
-                // empty array leaves actor null, and the checks are false.
-                if (type.contains("video/mp4") && quality.contains("medium")) {
+                // Takes the url of the first format that is both mp4 and medium; with none, the
+                // url stays unset.
+                if (mp4Medium != null) {
 
-                    similer_final_url = actor.getString("url");
+                    similer_final_url = mp4Medium.getString("url");
                     // Rewrites the host suffix; a url without ".googlevideo.com" is kept
                     // unchanged.
                     similer_final_url = similer_final_url.replace(".googlevideo.com", ".c.docs.google.com");
@@ -170,18 +171,20 @@ public class HandleJSON {
 
 
             JSONObject actor =null ;
+            JSONObject mp4Medium = null;//the format that is both mp4 and medium
             for(int i=0;i<jsonArray.length();i++){
                  actor = jsonArray.getJSONObject(i);
                  quality.add(actor.getString("quality"));
                  type.add(actor.getString("type"));
+                 if (mp4Medium == null && actor.getString("type").equals("video/mp4") && actor.getString("quality").equals("medium")) mp4Medium = actor;
             }
 
             System.out.println("Quality"+quality);
             System.out.println("Types"+type);
 
-            if(type.contains("video/mp4")&&quality.contains("medium")){
+            if(mp4Medium != null){
 
-                final_url = actor.getString("url");
+                final_url = mp4Medium.getString("url");
                 final_url = final_url.replace(".googlevideo.com",".c.docs.google.com");
 
                 System.out.println("Final url" + final_url);

@@ -58,8 +58,8 @@ public class VideoPlayerActivity extends Activity {
 		imgtext = new ArrayList<String>();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		new PlayingVideo().execute();
 		incomingIntent = getIntent();
+		new PlayingVideo().execute();
 		
 	
 		 if(isConnected()){

@@ -1,28 +1,57 @@
 package com.example.dixtech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.dixtech.chachabootapunjabitotay.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import videoserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static final String CONFIG_URL = "http://content.videoapp.example/api/app/config?id=238";
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     @Test
-    public void offlineStartShowsLayoutRedBarAndToast() throws Exception {
+    public void offlineStartShowsLayoutRedBarAndToastAndAsksNothing() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -30,9 +59,85 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertNotNull(main.findViewById(R.id.list));
-        int barId = main.getResources().getIdentifier("action_bar_container", "id", "android");
-        ColorDrawable bar = ReflectionHelpers.getField(main.findViewById(barId), "mBackground");
-        assertEquals(0xFFAF0000, bar.getColor());
+        assertEquals(0xFFAF0000, AppRun.barColour(main));
         assertEquals("Internet Connection is Not Available", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requests.get());
+    }
+
+    @Test
+    public void startFetchesConfigIntoConfigDataAndCache() throws Exception {
+        ConfigData.setApi_url("");
+        MainActivity main = AppRun.startMain();
+
+        assertEquals("http://content.videoapp.example/api", ConfigData.getApi_url());
+        assertEquals("ca-app-pub-0000000000000238/1000000238", ConfigData.getAddmobId());
+        List<String> cached = Files.readAllLines(new File(main.getExternalCacheDir(), "myAppData.txt").toPath());
+        assertEquals(List.of("com.dixtech.chachabootapunjabitotay", "http://content.videoapp.example/api",
+                "http://content.videoapp.example/ads", "ca-app-pub-0000000000000238/1000000238", "101238238",
+                "201238238", "UA-00238-1", "sto-238"), cached);
+    }
+
+    @Test
+    public void unreachableServerFillsConfigDataFromCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new ConfigureMod(context, CONFIG_URL).fetchDataFromConfig();
+        server.stop();
+        ConfigData.setApi_url("");
+        ConfigData.setStoId("");
+
+        new ConfigureMod(context, CONFIG_URL).fetchDataFromConfig();
+
+        assertEquals("http://content.videoapp.example/api", ConfigData.getApi_url());
+        assertEquals("sto-238", ConfigData.getStoId());
+    }
+
+    @Test
+    public void listShowsFifteenCatalogueVideos() throws Exception {
+        MainActivity main = AppRun.startMain();
+
+        JSONArray videos = new JSONObject(Files.readString(Paths.get("stubs/catalogue.json"))).getJSONArray("videos");
+        Set<String> catalogue = new HashSet<String>();
+        for (int i = 0; i < videos.length(); i++) {
+            catalogue.add(videos.getJSONObject(i).getString("title"));
+        }
+        Set<String> shown = new HashSet<String>(AppRun.titles(main, R.id.list));
+        assertEquals(15, shown.size());
+        assertTrue(catalogue.containsAll(shown));
+    }
+
+    @Test
+    public void rowClickSendsPlayerTheMp4MediumStream() throws Exception {
+        MainActivity main = AppRun.startMain();
+        String vid = main.CustomListViewValuesArr.get(2).getUrl();
+
+        Intent intent = AppRun.tapRow(main, R.id.list, 2);
+
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://r4---sn-p5q.c.docs.google.com/vp?id=" + vid + "&itag=18", intent.getStringExtra("url"));
+        assertEquals("http://content.videoapp.example/api/youtubevideos/get_similer?vid=" + vid,
+                intent.getStringExtra("similervideo"));
+    }
+
+    @Test
+    public void adsGetTheConfigIdsAndNoAdShows() throws Exception {
+        AppRun.startMain();
+
+        List<String> calls = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdStandIn")) {
+            calls.add(item.msg);
+        }
+        assertTrue(calls.toString(), calls.contains("StartAppSDK.init devId=101238238 appId=201238238"));
+        assertTrue(calls.toString(), calls.contains("InterstitialAd.setAdUnitId ca-app-pub-0000000000000238/1000000238"));
+        assertFalse(calls.toString(), calls.stream().anyMatch(call -> call.startsWith("InterstitialAd.show")));
+    }
+
+    @Test
+    public void backPressCallsStartAppAndFinishes() throws Exception {
+        MainActivity main = AppRun.startMain();
+
+        main.onBackPressed();
+
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("AdStandIn").stream().anyMatch(item -> item.msg.equals("StartAppAd.onBackPressed")));
     }
 }
