@@ -242,7 +242,7 @@ public class VideoPlayerActivity extends Activity {
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			i.setClass(VideoPlayerActivity.this,
 					VideoPlayerActivity.class);
-			i.putExtra("similervideo", video_url);
+			i.putExtra("similervideo", ConfigData.getApi_url()+"/youtubevideos/get_similer?vid="+CustomListViewValuesArr.get(item_postion).getUrl());
 			i.putExtra("url", final_video_url);
 			System.out.println("Middle Exception");
 			finish();
