@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.dixtech.chachabootapunjabitotay.R;
 
@@ -52,9 +50,7 @@ public class MainActivityTest {
 
     @Test
     public void offlineStartShowsLayoutRedBarAndToastAndAsksNothing() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppRun.goOffline();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
