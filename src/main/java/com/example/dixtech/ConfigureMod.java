@@ -78,9 +78,8 @@ public class ConfigureMod {
      * fall back to the cache file if the server cannot be reached
      */
     public void fetchDataFromConfig() {
-        // doTask returns true even for a non-200 status or an empty body, so this branch can run
-        // with data null or empty; readAndParseJSON then fails inside its catch and the fields
-        // keep whatever they held before.
+        // doTask returns false for a non-200 status or an empty body too, so those fall back to
+        // the cache and leave the cache file as it was.
         if (doTask()) {
 
             readAndParseJSON(data);
@@ -118,6 +117,7 @@ public class ConfigureMod {
             try {
                 is = new FileInputStream(ff);
                 reader = new BufferedReader(new InputStreamReader(is));
+                i = 0;
                 line = reader.readLine();
                 while (line != null) {
                     Log.i("Lines", line);
@@ -170,6 +170,7 @@ public class ConfigureMod {
                     }
                     line = reader.readLine();
                 }
+                reader.close();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             } catch (IOException e1) {
@@ -272,7 +273,7 @@ public class ConfigureMod {
     }
 
     /**
-     * if have internet then return true
+     * if the server answered 200 with a body (kept in data) then return true
      * @return
      */
     public boolean doTask(){
@@ -300,7 +301,7 @@ public class ConfigureMod {
             } else {
                 parsingComplete = false;
             }
-            return true;
+            return (data != null) && (!data.isEmpty());
         }
         catch(Exception e){
             System.out.println("Exception");

@@ -106,11 +106,11 @@ public class HandleJSON {
                 allimages.add(actor.getString("image"));
                 allurls.add(actor.getString("vid"));
             }
-            // Not reached when parsing throws, so parsingComplete stays true on bad input.
             parsingComplete = false;
 
         } catch (Exception e) {
             e.printStackTrace();
+            parsingComplete = false;
         }
     }
 
@@ -155,6 +155,7 @@ public class HandleJSON {
 
         } catch (Exception e) {
             e.printStackTrace();
+            parsingComplete = false;
         }
     }
 
@@ -197,6 +198,7 @@ public class HandleJSON {
 
         } catch (Exception e) {
             e.printStackTrace();
+            parsingComplete = false;
         }
     }
 
@@ -217,6 +219,8 @@ public class HandleJSON {
             parsingComplete = false;
 
         } catch (Exception e) {
+            // Leaves parsingComplete true: MainActivity also runs this on the get_video answer,
+            // beside fetchVideo on one instance, and clearing it here would end that wait early.
             e.printStackTrace();
         }
     }
@@ -248,6 +252,7 @@ public class HandleJSON {
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parsingComplete = false;
                 }
             }
         });
@@ -277,6 +282,7 @@ public class HandleJSON {
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parsingComplete = false;
                 }
             }
         });
@@ -306,6 +312,7 @@ public class HandleJSON {
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parsingComplete = false;
                 }
             }
         });
@@ -328,14 +335,14 @@ public class HandleJSON {
                     InputStream stream = conn.getInputStream();
                     System.out.println("IN Fetch Video Function");
                     similer_data = convertStreamToString(stream);
-                    // This logs Video_data, not the similer_data just read.
-                    System.out.println("All Video Data with similar :" + Video_data);
+                    System.out.println("All Video Data with similar :" + similer_data);
                     readAndParseSimilarVideo(similer_data);
                     // Makes sure that the InputStream is closed after the app is
                     // finished using it.
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parsingComplete = false;
                 }
             }
         });

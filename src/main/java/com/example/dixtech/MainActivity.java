@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 				res);
 		list.setAdapter(adapter);
 
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < imgtext.size(); i++) {
 			final ListModel sched = new ListModel();
 			while (obj.parsingComplete);
 			sched.setUrl(urlstext.get(i));
@@ -281,9 +281,13 @@ public class MainActivity extends Activity {
 					mod.fetchDataFromConfig();
 
 					}else{
-						Toast toast= Toast.makeText(MainActivity.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast toast= Toast.makeText(MainActivity.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
+								toast.setGravity(Gravity.CENTER, 0, 0);
+								toast.show();
+							}
+						});
 					}
 
 			} catch (Exception e) {
@@ -327,9 +331,13 @@ public class MainActivity extends Activity {
 				getListData();
 
 				}else{
-					Toast toast= Toast.makeText(MainActivity.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast toast= Toast.makeText(MainActivity.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
+						}
+					});
 			}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -392,6 +400,10 @@ public class MainActivity extends Activity {
 		 * **/
 		protected void onPostExecute(Boolean result) {
 			pDialog.dismiss();
+			if (final_video_url == null) {
+				Toast.makeText(MainActivity.this, "Video is Not Available", Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			Intent i = new Intent(MainActivity.this, VideoPlayerActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -93,7 +93,7 @@ public class VideoPlayerActivity extends Activity {
 		list.setAdapter(adapter);
 	
 		
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < imgtext.size(); i++) {
 			final ListModel sched = new ListModel();
 			while (obj.parsingComplete)
 				;
@@ -171,9 +171,13 @@ public class VideoPlayerActivity extends Activity {
 				if(isConnected()){
 				getListData();
 				}else{
-					Toast toast= Toast.makeText(VideoPlayerActivity.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast toast= Toast.makeText(VideoPlayerActivity.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
+						}
+					});
 					
 				}
 			
@@ -237,6 +241,10 @@ public class VideoPlayerActivity extends Activity {
 		 * **/
 		protected void onPostExecute(Boolean result) {
 			pDialog.dismiss();
+			if (final_video_url == null) {
+				Toast.makeText(VideoPlayerActivity.this, "Video is Not Available", Toast.LENGTH_LONG).show();
+				return;
+			}
 			System.out.println("Before Exception");
 			Intent i = new Intent(VideoPlayerActivity.this, VideoPlayerActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -256,6 +264,8 @@ public class VideoPlayerActivity extends Activity {
 	// =========================================================================================
 
 	class PlayingVideo extends AsyncTask<String, Void, Boolean> {
+		ProgressDialog pDialog;
+
 		/**
 		 * Before starting background thread prepare the progress dialog
 		 * */
@@ -269,15 +279,13 @@ public class VideoPlayerActivity extends Activity {
 		}
 
 		/**
-		 * setting the incoming video url on the player
+		 * reading the incoming video url
 		 * */
 		protected Boolean doInBackground(String... args) {
 
 			try {
 
 				play_video_url = incomingIntent.getStringExtra("url");
-				vView = (VideoView) findViewById(R.id.vview);
-				vView.setVideoURI(Uri.parse(play_video_url));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -286,10 +294,12 @@ public class VideoPlayerActivity extends Activity {
 		}
 
 		/**
-		 * After completing background task Dismiss the progress dialog
+		 * After completing background task set the url on the player and Dismiss the progress dialog
 		 * **/
 		protected void onPostExecute(Boolean result) {
 
+			vView = (VideoView) findViewById(R.id.vview);
+			vView.setVideoURI(Uri.parse(play_video_url));
 			vView.setKeepScreenOn(true);
 			vView.requestFocus();
 			MediaController vidControl = new MediaController(

@@ -74,9 +74,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unreachableServerFillsConfigDataFromCache() throws Exception {
+    public void failedConfigFetchKeepsCacheAndFillsConfigDataFromIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         new ConfigureMod(context, CONFIG_URL).fetchDataFromConfig();
+        File cache = new File(context.getExternalCacheDir(), "myAppData.txt");
+        List<String> cached = Files.readAllLines(cache.toPath());
+        ConfigData.setApi_url("");
+
+        new ConfigureMod(context, "http://content.videoapp.example/api/app/settings?id=238").fetchDataFromConfig();
+
+        assertEquals("http://content.videoapp.example/api", ConfigData.getApi_url());
+        assertEquals(cached, Files.readAllLines(cache.toPath()));
         server.stop();
         ConfigData.setApi_url("");
         ConfigData.setStoId("");
@@ -99,6 +107,33 @@ public class MainActivityTest {
         Set<String> shown = new HashSet<String>(AppRun.titles(main, R.id.list));
         assertEquals(15, shown.size());
         assertTrue(catalogue.containsAll(shown));
+    }
+
+    @Test
+    public void listShowsWhatComesWhenFewerThanFifteenOrNone() throws Exception {
+        server.keepVideos(4);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.until(() -> main.adapter != null);
+        assertEquals(4, main.adapter.getCount());
+
+        server.stop();
+        final MainActivity unreachable = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.until(() -> unreachable.adapter != null);
+        assertEquals(0, unreachable.adapter.getCount());
+    }
+
+    @Test
+    public void connectionLostBeforeListLoadShowsToastAndEmptyList() throws Exception {
+        AppRun.goOffline();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+
+        main.new LoadingData().execute();
+        AppRun.until(() -> main.adapter != null);
+
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Internet Connection is Not Available", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, main.adapter.getCount());
     }
 
     @Test

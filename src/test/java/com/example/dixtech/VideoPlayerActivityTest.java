@@ -1,12 +1,15 @@
 package com.example.dixtech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.dixtech.chachabootapunjabitotay.R;
@@ -90,6 +93,31 @@ public class VideoPlayerActivityTest {
         assertEquals(SIMILAR_URL + vid, next.getStringExtra("similervideo"));
         VideoPlayerActivity nextPlayer = AppRun.startPlayer(next);
         assertEquals(topThree(SIMILAR_URL + vid), AppRun.titles(nextPlayer, R.id.similer_list));
+    }
+
+    @Test
+    public void noSimilarVideosLeavesListEmptyAndStillPlays() throws Exception {
+        Intent intent = new Intent(fromMain).putExtra("similervideo", SIMILAR_URL + "nosuchvideo");
+        final VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        AppRun.until(() -> player.adapter != null);
+
+        assertEquals(0, player.adapter.getCount());
+        VideoView video = (VideoView) player.findViewById(R.id.vview);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
+    public void similarTapThatCannotBeResolvedStaysAndSaysSo() throws Exception {
+        VideoPlayerActivity player = AppRun.startPlayer(fromMain);
+        server.stop();
+
+        ListView list = (ListView) player.findViewById(R.id.similer_list);
+        list.getAdapter().getView(1, null, list).performClick();
+        AppRun.until(() -> "Video is Not Available".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("Video is Not Available", ShadowToast.getTextOfLatestToast());
+        assertFalse(player.isFinishing());
+        assertNull(shadowOf(player).getNextStartedActivity());
     }
 
     @Test
