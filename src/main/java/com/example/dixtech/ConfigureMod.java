@@ -281,10 +281,8 @@ public class ConfigureMod {
             Log.i("sucess", "before calling getFromServer ");
             parsingComplete = true;
             data = null;
-            String abcUrl = "";
-            abcUrl = base_url;
             HttpClient httpclient = new DefaultHttpClient();
-            HttpGet httpget = new HttpGet(abcUrl);
+            HttpGet httpget = new HttpGet(base_url);
             HttpResponse response = httpclient.execute(httpget);
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();

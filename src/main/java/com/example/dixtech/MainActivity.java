@@ -121,8 +121,7 @@ public class MainActivity extends Activity {
 			while (obj.parsingComplete);
 			sched.setUrl(urlstext.get(i));
 			sched.setTitle(titletext.get(i));
-			String bm = imgtext.get(i);
-			sched.setImage(bm);
+			sched.setImage(imgtext.get(i));
 			CustomListViewValuesArr.add(sched);
 		}
 
@@ -134,9 +133,9 @@ public class MainActivity extends Activity {
 		for (int i = 0; i < 15; i++) {
 			while (obj.parsingComplete);
 				obj.Listitems();
-				titletext.add((String) obj.Listitems().get(i));
-				urlstext.add((String) obj.Listurls().get(i));
-				imgtext.add((String) obj.Listimages().get(i));
+				titletext.add(obj.Listitems().get(i));
+				urlstext.add(obj.Listurls().get(i));
+				imgtext.add(obj.Listimages().get(i));
 			
 		}
 	}
@@ -227,7 +226,7 @@ public class MainActivity extends Activity {
             .setLogo(R.drawable.chachabota_icon));
 			
 			StartAppAd.showSlider(MainActivity.this);
-			  if (Build.VERSION.SDK_INT > 9) {
+			  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				    StrictMode.setThreadPolicy(policy);
 				    

@@ -99,8 +99,7 @@ public class VideoPlayerActivity extends Activity {
 				;
 			sched.setUrl(urlstext.get(i));
 			sched.setTitle(titletext.get(i));
-			String bm = imgtext.get(i);
-			sched.setImage(bm);
+			sched.setImage(imgtext.get(i));
 			CustomListViewValuesArr.add(sched);
 		}
 
