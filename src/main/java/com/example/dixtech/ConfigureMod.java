@@ -230,24 +230,24 @@ public class ConfigureMod {
      */
     public void readAndParseJSON(String in)   {
         try {
-            JSONObject reader = new JSONObject(in);
+            JSONObject json = new JSONObject(in);
             // The key "sucess" must be present and boolean or parsing stops here, before any field
             // is set; its value is only logged, not checked.
-            boolean s = reader.getBoolean("sucess");
-            JSONArray data = reader.getJSONArray("data");
+            boolean success = json.getBoolean("sucess");
+            JSONArray configs = json.getJSONArray("data");
             // Only the first element of "data" is used; an empty array throws and leaves all
             // fields unchanged.
-            JSONObject actor = data.getJSONObject(0);
-            Log.i("sucesssssssssssssssssss", "value of sucess is :" + s);
-            Log.i("JSON LENGTH IS: ", "" + actor.getString("api_url"));
-            _package_name = actor.getString("package_name");
-            _add_url = actor.getString("add_url");
-            _api_url = actor.getString("api_url");
-            _addmob_id = actor.getString("addmob_id");
-            _startapp_app_id = actor.getString("startapp_app_id");
-            _startapp_dev_id = actor.getString("startapp_dev_id");
-            _goolg_analytic_id = actor.getString("goolg_analytic_id");
-            _sto_id = actor.getString("sto_id");
+            JSONObject config = configs.getJSONObject(0);
+            Log.i("sucesssssssssssssssssss", "value of sucess is :" + success);
+            Log.i("JSON LENGTH IS: ", "" + config.getString("api_url"));
+            _package_name = config.getString("package_name");
+            _add_url = config.getString("add_url");
+            _api_url = config.getString("api_url");
+            _addmob_id = config.getString("addmob_id");
+            _startapp_app_id = config.getString("startapp_app_id");
+            _startapp_dev_id = config.getString("startapp_dev_id");
+            _goolg_analytic_id = config.getString("goolg_analytic_id");
+            _sto_id = config.getString("sto_id");
 
             Log.i(" sucesssss", "packagename is :" + _package_name);
             Log.i(" sucesssss", "add_url is :" + _add_url);

@@ -73,7 +73,7 @@ public class HandleJSON {
         return similertitle;
     }
 
-    public ArrayList<String> Simlerimages(){
+    public ArrayList<String> Similerimages(){
 
         return similerimages;
     }
@@ -98,13 +98,13 @@ public class HandleJSON {
         try {
             JSONArray jsonArray = new JSONArray(in);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject actor = jsonArray.getJSONObject(i);
+                JSONObject video = jsonArray.getJSONObject(i);
                 // The three lists stay index-aligned only because each object must have all of
                 // title, image and vid; a missing key throws mid-item and can leave the lists with
                 // different lengths.
-                allNames.add(actor.getString("title"));
-                allimages.add(actor.getString("image"));
-                allurls.add(actor.getString("vid"));
+                allNames.add(video.getString("title"));
+                allimages.add(video.getString("image"));
+                allurls.add(video.getString("vid"));
             }
             parsingComplete = false;
 
@@ -116,23 +116,22 @@ public class HandleJSON {
 
     public void playSimilerVideo(String in){
         try{
-            JSONObject reader;
-            reader = new JSONObject(in);
-            System.out.println("In play similer video 0 :" + reader);
-            String notes = reader.getString("avail_formats");
-            JSONArray jsonArray = new JSONArray(notes);
+            JSONObject json = new JSONObject(in);
+            System.out.println("In play similer video 0 :" + json);
+            String formats = json.getString("avail_formats");
+            JSONArray jsonArray = new JSONArray(formats);
             System.out.println("Available formats" + jsonArray);
             ArrayList<String> quality = new ArrayList<String>();
             ArrayList<String> type = new ArrayList<String>();
 
-            JSONObject actor =null ;
+            JSONObject format =null ;
             JSONObject mp4Medium = null;//the format that is both mp4 and medium
                 System.out.println("In play similer video 1 ");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    actor = jsonArray.getJSONObject(i);
-                    quality.add(actor.getString("quality"));
-                    type.add(actor.getString("type"));
-                    if (mp4Medium == null && actor.getString("type").equals("video/mp4") && actor.getString("quality").equals("medium")) mp4Medium = actor;
+                    format = jsonArray.getJSONObject(i);
+                    quality.add(format.getString("quality"));
+                    type.add(format.getString("type"));
+                    if (mp4Medium == null && format.getString("type").equals("video/mp4") && format.getString("quality").equals("medium")) mp4Medium = format;
                     System.out.println("In play similer video 2 ");
                 }
 
@@ -161,23 +160,22 @@ public class HandleJSON {
 
     public void readAndParseVideo(String in){
         try {
-            JSONObject reader;
-            reader = new JSONObject(in);
-            System.out.println("Data in Video Json" + reader);
-            String notes = reader.getString("avail_formats");
-            JSONArray jsonArray = new JSONArray(notes);
+            JSONObject json = new JSONObject(in);
+            System.out.println("Data in Video Json" + json);
+            String formats = json.getString("avail_formats");
+            JSONArray jsonArray = new JSONArray(formats);
             System.out.println("Available formats" + jsonArray);
             ArrayList<String> quality = new ArrayList<String>();
             ArrayList<String> type = new ArrayList<String>();
 
 
-            JSONObject actor =null ;
+            JSONObject format =null ;
             JSONObject mp4Medium = null;//the format that is both mp4 and medium
             for(int i=0;i<jsonArray.length();i++){
-                 actor = jsonArray.getJSONObject(i);
-                 quality.add(actor.getString("quality"));
-                 type.add(actor.getString("type"));
-                 if (mp4Medium == null && actor.getString("type").equals("video/mp4") && actor.getString("quality").equals("medium")) mp4Medium = actor;
+                 format = jsonArray.getJSONObject(i);
+                 quality.add(format.getString("quality"));
+                 type.add(format.getString("type"));
+                 if (mp4Medium == null && format.getString("type").equals("video/mp4") && format.getString("quality").equals("medium")) mp4Medium = format;
             }
 
             System.out.println("Quality"+quality);
@@ -207,10 +205,10 @@ public class HandleJSON {
             JSONArray jsonArray = new JSONArray(in);
             System.out.println("Similer Videos" + jsonArray);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject actor = jsonArray.getJSONObject(i);
-                similertitle.add(actor.getString("title"));
-                similerimages.add(actor.getString("image"));
-                similerurls.add(actor.getString("vid"));
+                JSONObject video = jsonArray.getJSONObject(i);
+                similertitle.add(video.getString("title"));
+                similerimages.add(video.getString("image"));
+                similerurls.add(video.getString("vid"));
             }
             System.out.println("Similer Titles" + similertitle);
             System.out.println("Similer Videos" + similerimages);
