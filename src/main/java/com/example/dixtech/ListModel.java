@@ -15,8 +15,8 @@ public class ListModel {
     public void setTitle(String string) {
         title = string;
     }
-    public void setImage(String bm) {
-        Image = bm;
+    public void setImage(String imageUrl) {
+        Image = imageUrl;
     }
     public void setUrl(String Url) {
         this.Url=Url;

@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 	String urls;
 	int item_postion;
 	ListView list;
-	public MainActivity CustomListView = null;
+	public MainActivity activity = null;
 	public ArrayList<ListModel> CustomListViewValuesArr = new ArrayList<ListModel>();
 	CustomAdapter adapter;
 	private ProgressDialog pDialog;
@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 	List<String> urlstext;
 	List<String> imgtext;
 	private String AD_UNIT_ID_INSERTIAL;
-	private HandleJSON obj;
+	private HandleJSON jsonHandler;
 	String title;
 	String similarVidoesUrl;
 	private StartAppAd startAppAd = new StartAppAd(this);
@@ -109,33 +109,33 @@ public class MainActivity extends Activity {
 	}
 
 	public void setListData() {
-		CustomListView = this;
+		activity = this;
 		Resources res = getResources();
 		list = (ListView) findViewById(R.id.list);
-		adapter = new CustomAdapter(CustomListView, CustomListViewValuesArr,
+		adapter = new CustomAdapter(activity, CustomListViewValuesArr,
 				res);
 		list.setAdapter(adapter);
 
 		for (int i = 0; i < imgtext.size(); i++) {
-			final ListModel sched = new ListModel();
-			while (obj.parsingComplete);
-			sched.setUrl(urlstext.get(i));
-			sched.setTitle(titletext.get(i));
-			sched.setImage(imgtext.get(i));
-			CustomListViewValuesArr.add(sched);
+			final ListModel item = new ListModel();
+			while (jsonHandler.parsingComplete);
+			item.setUrl(urlstext.get(i));
+			item.setTitle(titletext.get(i));
+			item.setImage(imgtext.get(i));
+			CustomListViewValuesArr.add(item);
 		}
 
 	}
 
 	public void getListData() {
-		obj = new HandleJSON(base_url);
-		obj.fetchJSON();
+		jsonHandler = new HandleJSON(base_url);
+		jsonHandler.fetchJSON();
 		for (int i = 0; i < 15; i++) {
-			while (obj.parsingComplete);
-				obj.Listitems();
-				titletext.add(obj.Listitems().get(i));
-				urlstext.add(obj.Listurls().get(i));
-				imgtext.add(obj.Listimages().get(i));
+			while (jsonHandler.parsingComplete);
+				jsonHandler.Listitems();
+				titletext.add(jsonHandler.Listitems().get(i));
+				urlstext.add(jsonHandler.Listurls().get(i));
+				imgtext.add(jsonHandler.Listimages().get(i));
 			
 		}
 	}
@@ -380,12 +380,12 @@ public class MainActivity extends Activity {
 				Log.i("Call for vide","call for video gives url like this:"+video_url);
 				similarVidoesUrl = similar_base_url+tempValues.getUrl();
 				Log.i("CALLING_FOR_SIMILAR_VIDEOs","url is "+similarVidoesUrl);
-				obj = new HandleJSON(video_url);
-				obj.fetchVideo();
-				obj.fetchSimilarVideos();
-				while (obj.parsingComplete)
+				jsonHandler = new HandleJSON(video_url);
+				jsonHandler.fetchVideo();
+				jsonHandler.fetchSimilarVideos();
+				while (jsonHandler.parsingComplete)
 					;
-				final_video_url = obj.getFinalurl();
+				final_video_url = jsonHandler.getFinalurl();
 				System.out.println("Final video for playing"+final_video_url);
 
 			} catch (Exception e) {

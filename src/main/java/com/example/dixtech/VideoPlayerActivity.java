@@ -28,7 +28,7 @@ public class VideoPlayerActivity extends Activity {
 	String final_video_url;
 	int item_postion;
 	CustomAdapterSimilerVideo adapter;
-	HandleJSON obj;
+	HandleJSON jsonHandler;
 	String video_url;
 	ListView list;
 	private String video_base_url = ConfigData.getApi_url()+"/youtubevideos/get_video?source_link=";
@@ -44,7 +44,7 @@ public class VideoPlayerActivity extends Activity {
 	List<String> titletext;
 	List<String> urlstext;
 	List<String> imgtext;
-	public VideoPlayerActivity CustomListView = null;
+	public VideoPlayerActivity activity = null;
 	protected static final String TAG = "DownloadMgr";
 
 	@Override
@@ -85,22 +85,22 @@ public class VideoPlayerActivity extends Activity {
 	}
 
 	public void setListData() {
-		CustomListView = this;
+		activity = this;
 		Resources res = getResources();
 		list = (ListView) findViewById(R.id.similer_list);
-		adapter = new CustomAdapterSimilerVideo(CustomListView,
+		adapter = new CustomAdapterSimilerVideo(activity,
 				CustomListViewValuesArr, res);
 		list.setAdapter(adapter);
 	
 		
 		for (int i = 0; i < imgtext.size(); i++) {
-			final ListModel sched = new ListModel();
-			while (obj.parsingComplete)
+			final ListModel item = new ListModel();
+			while (jsonHandler.parsingComplete)
 				;
-			sched.setUrl(urlstext.get(i));
-			sched.setTitle(titletext.get(i));
-			sched.setImage(imgtext.get(i));
-			CustomListViewValuesArr.add(sched);
+			item.setUrl(urlstext.get(i));
+			item.setTitle(titletext.get(i));
+			item.setImage(imgtext.get(i));
+			CustomListViewValuesArr.add(item);
 		}
 
 	}
@@ -108,16 +108,16 @@ public class VideoPlayerActivity extends Activity {
 	public void getListData() {
 		similer_videos = incomingIntent.getStringExtra("similervideo");
 		System.out.println("url for similar videos: "+similer_videos);
-		obj = new HandleJSON(similer_videos);
+		jsonHandler = new HandleJSON(similer_videos);
 
-		obj.fetchSimilarVideos();
+		jsonHandler.fetchSimilarVideos();
 	
 		for (int i = 0; i < 3; i++) {
-			while (obj.parsingComplete)
+			while (jsonHandler.parsingComplete)
 				;
-			titletext.add(obj.similertitle.get(i));
-			urlstext.add(obj.similerurls.get(i));
-			imgtext.add(obj.similerimages.get(i));
+			titletext.add(jsonHandler.similertitle.get(i));
+			urlstext.add(jsonHandler.similerurls.get(i));
+			imgtext.add(jsonHandler.similerimages.get(i));
 
 		}
 	}
@@ -222,11 +222,11 @@ public class VideoPlayerActivity extends Activity {
 				final ListModel tempValues = CustomListViewValuesArr
 						.get(item_postion);
 				video_url = video_base_url + tempValues.getUrl();
-				obj = new HandleJSON(video_url);
-				obj.fetchPlaySimilerVideo();
-				while (obj.parsingComplete)
+				jsonHandler = new HandleJSON(video_url);
+				jsonHandler.fetchPlaySimilerVideo();
+				while (jsonHandler.parsingComplete)
 					;
-				final_video_url = obj.getSimilerFinalurl();
+				final_video_url = jsonHandler.getSimilerFinalurl();
 				
 
 			} catch (Exception e) {
